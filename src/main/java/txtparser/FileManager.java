@@ -19,11 +19,14 @@ public class FileManager {
 		List<String> lines = new ArrayList<String>(500);
 		// Input is decoded as UTF-16, while writeToFile encodes its output as UTF-8.
 		BufferedReader reader = Files.newBufferedReader(path, StandardCharsets.UTF_16);
-		String line = null;
-		while((line = reader.readLine()) != null){
-			lines.add(line);
+		try{
+			String line = null;
+			while((line = reader.readLine()) != null){
+				lines.add(line);
+			}
+		}finally{
+			reader.close();
 		}
-		reader.close();
 		// Kept only for the summary printed by writeToFile; each read replaces the previous count
 		// and path.
 		linesRead = lines.size();
